@@ -39,7 +39,7 @@ public class TwitterOAuthLogInActivity extends Activity {
 				if (url.contains(getString(R.string.twitter_callback_url))) {
 					
 					Uri uri = Uri.parse(url);
-					// This is null when the query lacks it, and RESULT_OK is still sent.
+					// This is null when the user declines.
 					String oauthVerifier = uri.getQueryParameter(TWITTERWEB_VERIFIER);
 
 					Log.d(TAG, "shouldOverrideUrlLoading() url: " + url);
@@ -48,8 +48,8 @@ public class TwitterOAuthLogInActivity extends Activity {
 					// oauth_verifierを戻り値に追加
 					mIntent.putExtra(TWITTERWEB_VERIFIER, oauthVerifier);
 
-					// 処理成功
-					setResult(Activity.RESULT_OK, mIntent);
+					// 処理結果
+					setResult(oauthVerifier == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, mIntent);
 					finish();
 
 					// Returning true keeps the WebView from loading the callback page. The result

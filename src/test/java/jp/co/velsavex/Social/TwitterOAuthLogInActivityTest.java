@@ -28,8 +28,10 @@ public class TwitterOAuthLogInActivityTest {
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(webView, page));
 		assertFalse(activity.isFinishing());
-		String url = activity.getString(R.string.twitter_callback_url) + "?oauth_verifier=v";
+		String url = activity.getString(R.string.twitter_callback_url);
 		assertTrue(client.shouldOverrideUrlLoading(webView, url));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		assertTrue(client.shouldOverrideUrlLoading(webView, url + "?oauth_verifier=v"));
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("v", shadowOf(activity).getResultIntent()
