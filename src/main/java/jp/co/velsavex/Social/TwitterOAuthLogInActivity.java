@@ -25,10 +25,9 @@ public class TwitterOAuthLogInActivity extends Activity {
 		setContentView(R.layout.twitter_webview);
 
 		mIntent = getIntent();
-		Object extras = mIntent.getExtras();
 		// The starting intent must carry a String extra "URL"; with no extras at all, the get call
 		// throws.
-		String url = (String) ( (Bundle) extras ).get("URL");
+		String url = (String) mIntent.getExtras().get("URL");
 		Log.d(TAG, "onCreate() url: " + url);
 
 		WebViewClient mWebViewClient = new WebViewClient() {
